@@ -35,7 +35,7 @@ public class KidsPiano extends CommonQuizApp {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MobileAds.initialize(this, initializationStatus -> Log.d("KidsPiano","has initialize Admob mobileAds successfully"));
+        MobileAds.initialize(this, initializationStatus -> Log.d(TAG,"has initialize Admob mobileAds successfully"));
         setupAdMobFullScreenAdHelper();
 
         Utilities.initAppActivity(this);
